@@ -28,8 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class timbalSecuenciasTest {
 
@@ -66,10 +64,6 @@ public class timbalSecuenciasTest {
 
     private ShadowSoundPool loops() {
         return shadowOf((SoundPool) ReflectionHelpers.getField(activity, "sp"));
-    }
-
-    private static ShadowSoundPool.Playback last(List<ShadowSoundPool.Playback> playbacks) {
-        return playbacks.get(playbacks.size() - 1);
     }
 
     @Test
