@@ -40,4 +40,8 @@ public class audioAdapter {
     public void volumeControl(float volumen) {
         this.volumen = volumen;
     }
+
+    public void release() {
+        sp.release();
+    }
 }

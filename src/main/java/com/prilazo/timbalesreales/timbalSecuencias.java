@@ -741,13 +741,15 @@ public class timbalSecuencias extends AppCompatActivity {
                         sound0StreamId = sp.play(secuencia0, volumenIzquierdoSecuencias, volumenDerechoSecuencias, 2, -1, playbackSpeed);
                         sp.stop(sound2StreamId);
                         sp.stop(sound1StreamId);
-                        // Hiding the pressed play button and showing its stop button marks which
-                        // sequence is running. The other two play buttons stay visible so the user
-                        // can switch directly.
+                        // Hiding the pressed play button and showing only its stop button marks
+                        // which sequence is running. The other two play buttons stay visible so the
+                        // user can switch directly.
                         play0.setVisibility(View.GONE);
                         play1.setVisibility(View.VISIBLE);
                         play2.setVisibility(View.VISIBLE);
                         playStop0.setVisibility(View.VISIBLE);
+                        playStop1.setVisibility(View.GONE);
+                        playStop2.setVisibility(View.GONE);
                         break;
                 }
                 // Returning false lets the button handle the touch too. The visibility changes
@@ -769,7 +771,9 @@ public class timbalSecuencias extends AppCompatActivity {
                         play0.setVisibility(View.VISIBLE);
                         play1.setVisibility(View.GONE);
                         play2.setVisibility(View.VISIBLE);
+                        playStop0.setVisibility(View.GONE);
                         playStop1.setVisibility(View.VISIBLE);
+                        playStop2.setVisibility(View.GONE);
                         break;
                 }
                 return false;
@@ -789,6 +793,8 @@ public class timbalSecuencias extends AppCompatActivity {
                         play0.setVisibility(View.VISIBLE);
                         play1.setVisibility(View.VISIBLE);
                         play2.setVisibility(View.GONE);
+                        playStop0.setVisibility(View.GONE);
+                        playStop1.setVisibility(View.GONE);
                         playStop2.setVisibility(View.VISIBLE);
                         break;
                 }
@@ -880,7 +886,7 @@ public class timbalSecuencias extends AppCompatActivity {
         storeSelectedImages.commit();
 
         //CLEAR SHARED PREFERENCES
-        SharedPreferences sharedPreferencesLoadImage2 = getBaseContext().getSharedPreferences("mySharedPrefsFilename1", MODE_PRIVATE);
+        SharedPreferences sharedPreferencesLoadImage2 = getBaseContext().getSharedPreferences("mySharedPrefsFilename2", MODE_PRIVATE);
         SharedPreferences.Editor storeSelectedImages2 = sharedPreferencesLoadImage2.edit();
         storeSelectedImages2.clear();
         storeSelectedImages2.commit();
@@ -912,6 +918,13 @@ public class timbalSecuencias extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume(); // Always call the superclass method first
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sp.release();
+        audioAdapter.release();
     }
 
     @Override

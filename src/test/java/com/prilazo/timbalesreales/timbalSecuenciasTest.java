@@ -185,7 +185,7 @@ public class timbalSecuenciasTest {
     }
 
     @Test
-    public void pauseClearsTheSavedTomVolume() {
+    public void pauseClearsTheSavedTomAndSequenceVolumes() {
         PopupWindow popup = openAndClick(R.id.btn_ajustes, 0);
         drag(popup, R.id.volumenToms, 40);
         drag(popup, R.id.volumenSecuencias, 25);
@@ -194,7 +194,7 @@ public class timbalSecuenciasTest {
         controller.pause();
         popup = openAndClick(R.id.btn_ajustes, 0);
         assertEquals(100, progress(popup, R.id.volumenToms));
-        assertEquals(25, progress(popup, R.id.volumenSecuencias));
+        assertEquals(100, progress(popup, R.id.volumenSecuencias));
     }
 
     @Test
