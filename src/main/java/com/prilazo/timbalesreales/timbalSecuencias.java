@@ -84,7 +84,7 @@ public class timbalSecuencias extends AppCompatActivity {
             }
         });
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -199,7 +199,7 @@ public class timbalSecuencias extends AppCompatActivity {
         // ------------------------------------------------------------------------------------------
         // EVENTO AL PRESIONAR BOTON AJUSTES
         // ------------------------------------------------------------------------------------------
-        final Button button11 = (Button) findViewById(R.id.btn_ajustes);
+        final Button button11 = findViewById(R.id.btn_ajustes);
         button11.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
 
@@ -221,7 +221,7 @@ public class timbalSecuencias extends AppCompatActivity {
                 // ------------------------------------------------------------------------------------------
                 // SEEKBAR 1 CONTROL VOLUMEN GENERAL
                 // ------------------------------------------------------------------------------------------
-                SeekBar volControl = (SeekBar)layout.findViewById(R.id.volumenGeneral);
+                SeekBar volControl = layout.findViewById(R.id.volumenGeneral);
                 // The bar's maximum equals the stream's maximum index, so a progress value is the
                 // stream volume index with no scaling.
                 volControl.setMax(maxVolume);
@@ -264,7 +264,7 @@ public class timbalSecuencias extends AppCompatActivity {
                         editor.commit();
                     }
                 };
-                SeekBar volumenToms = (SeekBar)layout.findViewById(R.id.volumenToms);
+                SeekBar volumenToms = layout.findViewById(R.id.volumenToms);
                 volumenToms.setMax(100);
                 SharedPreferences seek2 = getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE); // 0 - for private mode
                 // If no value is stored, the bar starts at 100, full volume. onPause clears this
@@ -306,7 +306,7 @@ public class timbalSecuencias extends AppCompatActivity {
 
                 };
 
-                SeekBar volumenSecuencias= (SeekBar)layout.findViewById(R.id.volumenSecuencias);
+                SeekBar volumenSecuencias= layout.findViewById(R.id.volumenSecuencias);
                 volumenSecuencias.setMax(100);
                 SharedPreferences seek2pref2 = getBaseContext().getSharedPreferences("mySharedPrefsFilename2", MODE_PRIVATE );
                 volumenSecuencias.setProgress(seek2pref2.getInt("seekBarValue2", 100));
@@ -325,7 +325,7 @@ public class timbalSecuencias extends AppCompatActivity {
                             // default position 50 gives 1.0. For example, 75 gives 1.5. SoundPool
                             // accepts rates from 0.5 to 2.0, so positions below 25 fall under its
                             // lower bound.
-                            speedPitchControl((float)progress/50f);
+                            speedPitchControl(progress/50f);
                         }
                     }
 
@@ -345,7 +345,7 @@ public class timbalSecuencias extends AppCompatActivity {
 
                 };
 
-                SeekBar speedBar = (SeekBar)layout.findViewById(R.id.speedBar);
+                SeekBar speedBar = layout.findViewById(R.id.speedBar);
                 speedBar.setMax(100);
                 SharedPreferences seekPref3 = getBaseContext().getSharedPreferences("mySharedPrefsFilename3", MODE_PRIVATE);
                 speedBar.setProgress(seekPref3.getInt("seekBarValue3",  50));
@@ -372,7 +372,7 @@ public class timbalSecuencias extends AppCompatActivity {
         // CUADRO DE DIALOGO ESCOJER TIMBALITO
         // ------------------------------------------------------------------------------------------
 
-        final Button button1 = (Button) findViewById(R.id.btn_load1);
+        final Button button1 = findViewById(R.id.btn_load1);
         button1.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
 
@@ -386,7 +386,7 @@ public class timbalSecuencias extends AppCompatActivity {
 
                 // Each menu item sets the slot's code and its image, then closes the popup. The
                 // code value must match the play handler's table for this slot.
-                final Button namebtn1 = (Button) layout.findViewById(R.id.button1);
+                final Button namebtn1 = layout.findViewById(R.id.button1);
                 namebtn1.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton1 = 1;
@@ -399,7 +399,7 @@ public class timbalSecuencias extends AppCompatActivity {
                     }
                 });
 
-                final Button namebtn2 = (Button) layout.findViewById(R.id.button2);
+                final Button namebtn2 = layout.findViewById(R.id.button2);
                 namebtn2.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton1 = 2;
@@ -410,7 +410,7 @@ public class timbalSecuencias extends AppCompatActivity {
                     }
                 });
 
-                final Button namebtn3 = (Button) layout.findViewById(R.id.button3);
+                final Button namebtn3 = layout.findViewById(R.id.button3);
                 namebtn3.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton1 = 3;
@@ -421,7 +421,7 @@ public class timbalSecuencias extends AppCompatActivity {
                     }
                 });
 
-                final Button namebtn4 = (Button) layout.findViewById(R.id.button4);
+                final Button namebtn4 = layout.findViewById(R.id.button4);
                 namebtn4.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton1 = 4;
@@ -432,7 +432,7 @@ public class timbalSecuencias extends AppCompatActivity {
                     }
                 });
 
-                final Button namebtn5 = (Button) layout.findViewById(R.id.button5);
+                final Button namebtn5 = layout.findViewById(R.id.button5);
                 namebtn5.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton1 = 5;
@@ -443,7 +443,7 @@ public class timbalSecuencias extends AppCompatActivity {
                     }
                 });
 
-                final Button namebtn6 = (Button) layout.findViewById(R.id.button6);
+                final Button namebtn6 = layout.findViewById(R.id.button6);
                 namebtn6.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton1 = 6;
@@ -462,7 +462,7 @@ public class timbalSecuencias extends AppCompatActivity {
             }
         });
 
-        final Button button2 = (Button) findViewById(R.id.btn_load2);
+        final Button button2 = findViewById(R.id.btn_load2);
         button2.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
 
@@ -473,7 +473,7 @@ public class timbalSecuencias extends AppCompatActivity {
                 button2.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_anim));
                 button2.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeout_anim));
 
-                final Button namebtn1 = (Button) layout.findViewById(R.id.button1);
+                final Button namebtn1 = layout.findViewById(R.id.button1);
                 namebtn1.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton2 = 3;
@@ -486,7 +486,7 @@ public class timbalSecuencias extends AppCompatActivity {
                     }
                 });
 
-                final Button namebtn2 = (Button) layout.findViewById(R.id.button2);
+                final Button namebtn2 = layout.findViewById(R.id.button2);
                 namebtn2.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton2 = 2;
@@ -497,7 +497,7 @@ public class timbalSecuencias extends AppCompatActivity {
                     }
                 });
 
-                final Button namebtn3 = (Button) layout.findViewById(R.id.button3);
+                final Button namebtn3 = layout.findViewById(R.id.button3);
                 namebtn3.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton2 = 1;
@@ -508,7 +508,7 @@ public class timbalSecuencias extends AppCompatActivity {
                     }
                 });
 
-                final Button namebtn4 = (Button) layout.findViewById(R.id.button4);
+                final Button namebtn4 = layout.findViewById(R.id.button4);
                 namebtn4.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton2 = 4;
@@ -519,7 +519,7 @@ public class timbalSecuencias extends AppCompatActivity {
                     }
                 });
 
-                final Button namebtn5 = (Button) layout.findViewById(R.id.button5);
+                final Button namebtn5 = layout.findViewById(R.id.button5);
                 namebtn5.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton2 = 5;
@@ -531,7 +531,7 @@ public class timbalSecuencias extends AppCompatActivity {
                 });
 
 
-                final Button namebtn6 = (Button) layout.findViewById(R.id.button6);
+                final Button namebtn6 = layout.findViewById(R.id.button6);
                 namebtn6.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton2 = 6;
@@ -553,7 +553,7 @@ public class timbalSecuencias extends AppCompatActivity {
             }
         });
 
-        final Button button3 = (Button) findViewById(R.id.btn_load3);
+        final Button button3 = findViewById(R.id.btn_load3);
         button3.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -563,7 +563,7 @@ public class timbalSecuencias extends AppCompatActivity {
                 button3.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_anim));
                 button3.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeout_anim));
 
-                final Button namebtn1 = (Button) layout.findViewById(R.id.button1);
+                final Button namebtn1 = layout.findViewById(R.id.button1);
                 namebtn1.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton3 = 6;
@@ -576,7 +576,7 @@ public class timbalSecuencias extends AppCompatActivity {
                     }
                 });
 
-                final Button namebtn2 = (Button) layout.findViewById(R.id.button2);
+                final Button namebtn2 = layout.findViewById(R.id.button2);
                 namebtn2.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton3 = 2;
@@ -587,7 +587,7 @@ public class timbalSecuencias extends AppCompatActivity {
                     }
                 });
 
-                final Button namebtn3 = (Button) layout.findViewById(R.id.button3);
+                final Button namebtn3 = layout.findViewById(R.id.button3);
                 namebtn3.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton3 = 3;
@@ -598,7 +598,7 @@ public class timbalSecuencias extends AppCompatActivity {
                     }
                 });
 
-                final Button namebtn4 = (Button) layout.findViewById(R.id.button4);
+                final Button namebtn4 = layout.findViewById(R.id.button4);
                 namebtn4.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton3 = 4;
@@ -609,7 +609,7 @@ public class timbalSecuencias extends AppCompatActivity {
                     }
                 });
 
-                final Button namebtn5 = (Button) layout.findViewById(R.id.button5);
+                final Button namebtn5 = layout.findViewById(R.id.button5);
                 namebtn5.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton3 = 5;
@@ -620,7 +620,7 @@ public class timbalSecuencias extends AppCompatActivity {
                     }
                 });
 
-                final Button namebtn6 = (Button) layout.findViewById(R.id.button6);
+                final Button namebtn6 = layout.findViewById(R.id.button6);
                 namebtn6.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         boton3 = 1;
@@ -644,7 +644,7 @@ public class timbalSecuencias extends AppCompatActivity {
         });
 
         // ------------------------------------------------------------------------------------------
-        final Button buttonplay1 = (Button) findViewById(R.id.btn_play1);
+        final Button buttonplay1 = findViewById(R.id.btn_play1);
         buttonplay1.setOnTouchListener(new View.OnTouchListener() {
             public final boolean onTouch(View v, MotionEvent event) {
                 int x = event.getAction();
@@ -672,7 +672,7 @@ public class timbalSecuencias extends AppCompatActivity {
             }
         });
 
-        final Button buttonplay2 = (Button) findViewById(R.id.btn_play2);
+        final Button buttonplay2 = findViewById(R.id.btn_play2);
         buttonplay2.setOnTouchListener(new View.OnTouchListener() {
             public final boolean onTouch(View v, MotionEvent event) {
                 int x = event.getAction();
@@ -696,7 +696,7 @@ public class timbalSecuencias extends AppCompatActivity {
             }
         });
 
-        final Button buttonplay3 = (Button) findViewById(R.id.btn_play3);
+        final Button buttonplay3 = findViewById(R.id.btn_play3);
         buttonplay3.setOnTouchListener(new View.OnTouchListener() {
             public final boolean onTouch(View v, MotionEvent event) {
                 int x = event.getAction();
