@@ -282,10 +282,9 @@ public class timbalSecuencias extends AppCompatActivity {
 
                     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         if (seekBar.getId() == R.id.volumenSecuencias) {
-                            int myProgress = progress;
                             // Progress 0..100 maps to 0.0..1.0, the range SoundPool takes for each
                             // channel. For example, 25 gives 0.25.
-                            float volumen = myProgress / 100f;
+                            float volumen = progress / 100f;
                             volumeControlSecuencias(volumen);
                         }
                     }
@@ -647,10 +646,9 @@ public class timbalSecuencias extends AppCompatActivity {
         final Button buttonplay1 = findViewById(R.id.btn_play1);
         buttonplay1.setOnTouchListener(new View.OnTouchListener() {
             public final boolean onTouch(View v, MotionEvent event) {
-                int x = event.getAction();
                 // Only the first touch of a gesture plays a sound; move and up events are passed
                 // on untouched.
-                if (x != MotionEvent.ACTION_DOWN) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 buttonplay1.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_anim));
@@ -675,8 +673,7 @@ public class timbalSecuencias extends AppCompatActivity {
         final Button buttonplay2 = findViewById(R.id.btn_play2);
         buttonplay2.setOnTouchListener(new View.OnTouchListener() {
             public final boolean onTouch(View v, MotionEvent event) {
-                int x = event.getAction();
-                if (x != MotionEvent.ACTION_DOWN) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 buttonplay2.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_anim));
@@ -699,8 +696,7 @@ public class timbalSecuencias extends AppCompatActivity {
         final Button buttonplay3 = findViewById(R.id.btn_play3);
         buttonplay3.setOnTouchListener(new View.OnTouchListener() {
             public final boolean onTouch(View v, MotionEvent event) {
-                int x = event.getAction();
-                if (x != MotionEvent.ACTION_DOWN) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 buttonplay3.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_anim));
