@@ -71,7 +71,7 @@ public class timbalSecuencias extends AppCompatActivity {
     private Button imagen1,imagen2,imagen3, play0,play1,play2,playStop0,playStop1,playStop2,sonido1,sonido2,sonido3,sonido4,sonido5;
     public TextView textSpeed;
 
-    SeekBar.OnSeekBarChangeListener seekBarVolumeGeneral, seekBarVolume1, seekBarVolume2, seekBarTempo;
+    SeekBar.OnSeekBarChangeListener seekBarVolumeGeneral, seekBarVolumeToms, seekBarVolumeSecuencias, seekBarTempo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,8 +199,8 @@ public class timbalSecuencias extends AppCompatActivity {
         // ------------------------------------------------------------------------------------------
         // EVENTO AL PRESIONAR BOTON AJUSTES
         // ------------------------------------------------------------------------------------------
-        final Button button11 = findViewById(R.id.btn_ajustes);
-        button11.setOnClickListener(new View.OnClickListener() {
+        final Button buttonAjustes = findViewById(R.id.btn_ajustes);
+        buttonAjustes.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
 
                 LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -209,7 +209,7 @@ public class timbalSecuencias extends AppCompatActivity {
                 // A new popup and a new set of listeners are built on every press, so the bars
                 // always reflect the stored values when they open.
                 final PopupWindow window = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                button11.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate));
+                buttonAjustes.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate));
 
                 // The audio manager is fetched here because the general volume bar's listener uses
                 // it.
@@ -242,7 +242,7 @@ public class timbalSecuencias extends AppCompatActivity {
                 // ------------------------------------------------------------------------------------------
                 // SEEKBAR 2 CONTROL VOLUMEN TOMS / SHARED PREFERENCES
                 // ------------------------------------------------------------------------------------------
-                seekBarVolume1 = new SeekBar.OnSeekBarChangeListener() {
+                seekBarVolumeToms = new SeekBar.OnSeekBarChangeListener() {
                     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         if (seekBar.getId() == R.id.volumenToms) {
                             // Progress 0..100 maps to 0.0..1.0. For example, 40 gives 0.4.
@@ -273,12 +273,12 @@ public class timbalSecuencias extends AppCompatActivity {
                 // The listener is attached after the restored position is set, so reopening the
                 // popup does not push the saved value to the adapter. The volume only changes once
                 // the user moves the bar.
-                volumenToms.setOnSeekBarChangeListener(seekBarVolume1);
+                volumenToms.setOnSeekBarChangeListener(seekBarVolumeToms);
 
                 // ------------------------------------------------------------------------------------------
                 // SEEKBAR 3 CONTROL VOLUMEN SECUENCIAS
                 // ------------------------------------------------------------------------------------------
-                seekBarVolume2 = new SeekBar.OnSeekBarChangeListener() {
+                seekBarVolumeSecuencias = new SeekBar.OnSeekBarChangeListener() {
 
                     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         if (seekBar.getId() == R.id.volumenSecuencias) {
@@ -311,7 +311,7 @@ public class timbalSecuencias extends AppCompatActivity {
                 volumenSecuencias.setProgress(seek2pref2.getInt("seekBarValue2", 100));
                 // The restored position is set before the listener, so volumenDerechoSecuencias
                 // and volumenIzquierdoSecuencias keep their values until the bar is moved.
-                volumenSecuencias.setOnSeekBarChangeListener(seekBarVolume2);
+                volumenSecuencias.setOnSeekBarChangeListener(seekBarVolumeSecuencias);
 
                 // ------------------------------------------------------------------------------------------
                 // SEEKBAR 4 CONTROL TEMPO SECUENCIAS
@@ -363,7 +363,7 @@ public class timbalSecuencias extends AppCompatActivity {
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 // MUESTRA POPUPWINDOW SOBRE EL BOTON
-                window.showAsDropDown(button11, 100, -80);
+                window.showAsDropDown(buttonAjustes, 100, -80);
             }
         });
 
