@@ -266,10 +266,10 @@ public class timbalSecuencias extends AppCompatActivity {
                 };
                 SeekBar volumenToms = layout.findViewById(R.id.volumenToms);
                 volumenToms.setMax(100);
-                SharedPreferences seek2 = getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE); // 0 - for private mode
+                SharedPreferences prefToms = getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE); // 0 - for private mode
                 // If no value is stored, the bar starts at 100, full volume. onPause clears this
                 // file, so after any pause the bar shows 100 again.
-                volumenToms.setProgress(seek2.getInt("seekBarValue", 100));
+                volumenToms.setProgress(prefToms.getInt("seekBarValue", 100));
                 // The listener is attached after the restored position is set, so reopening the
                 // popup does not push the saved value to the adapter. The volume only changes once
                 // the user moves the bar.
@@ -307,8 +307,8 @@ public class timbalSecuencias extends AppCompatActivity {
 
                 SeekBar volumenSecuencias= layout.findViewById(R.id.volumenSecuencias);
                 volumenSecuencias.setMax(100);
-                SharedPreferences seek2pref2 = getBaseContext().getSharedPreferences("mySharedPrefsFilename2", MODE_PRIVATE );
-                volumenSecuencias.setProgress(seek2pref2.getInt("seekBarValue2", 100));
+                SharedPreferences prefSecuencias = getBaseContext().getSharedPreferences("mySharedPrefsFilename2", MODE_PRIVATE );
+                volumenSecuencias.setProgress(prefSecuencias.getInt("seekBarValue2", 100));
                 // The restored position is set before the listener, so volumenDerechoSecuencias
                 // and volumenIzquierdoSecuencias keep their values until the bar is moved.
                 volumenSecuencias.setOnSeekBarChangeListener(seekBarVolumeSecuencias);
@@ -336,18 +336,18 @@ public class timbalSecuencias extends AppCompatActivity {
                     public final void onStopTrackingTouch(SeekBar seekBar)
                     {
                         SharedPreferences pref3 = getBaseContext().getSharedPreferences("mySharedPrefsFilename3", MODE_PRIVATE); // 0 - for private mode
-                        SharedPreferences.Editor editor2 = pref3.edit();
+                        SharedPreferences.Editor editor3 = pref3.edit();
                         int seekBarValue3 = seekBar.getProgress();
-                        editor2.putInt("seekBarValue3", seekBarValue3);
-                        editor2.commit();
+                        editor3.putInt("seekBarValue3", seekBarValue3);
+                        editor3.commit();
                     }
 
                 };
 
                 SeekBar speedBar = layout.findViewById(R.id.speedBar);
                 speedBar.setMax(100);
-                SharedPreferences seekPref3 = getBaseContext().getSharedPreferences("mySharedPrefsFilename3", MODE_PRIVATE);
-                speedBar.setProgress(seekPref3.getInt("seekBarValue3",  50));
+                SharedPreferences prefTempo = getBaseContext().getSharedPreferences("mySharedPrefsFilename3", MODE_PRIVATE);
+                speedBar.setProgress(prefTempo.getInt("seekBarValue3",  50));
                 // The tempo listener is attached after the saved position is restored, so
                 // playbackSpeed keeps its value until the user drags the bar. The default of 50
                 // matches a rate of 1.0.
@@ -876,16 +876,16 @@ public class timbalSecuencias extends AppCompatActivity {
         sp.stop(sound2StreamId);
 
         //CLEAR SHARED PREFERENCES
-        SharedPreferences sharedPreferencesLoadImage = getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE);
-        SharedPreferences.Editor storeSelectedImages = sharedPreferencesLoadImage.edit();
-        storeSelectedImages.clear();
-        storeSelectedImages.commit();
+        SharedPreferences sharedPreferencesToms = getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE);
+        SharedPreferences.Editor editorToms = sharedPreferencesToms.edit();
+        editorToms.clear();
+        editorToms.commit();
 
         //CLEAR SHARED PREFERENCES
-        SharedPreferences sharedPreferencesLoadImage2 = getBaseContext().getSharedPreferences("mySharedPrefsFilename2", MODE_PRIVATE);
-        SharedPreferences.Editor storeSelectedImages2 = sharedPreferencesLoadImage2.edit();
-        storeSelectedImages2.clear();
-        storeSelectedImages2.commit();
+        SharedPreferences sharedPreferencesSecuencias = getBaseContext().getSharedPreferences("mySharedPrefsFilename2", MODE_PRIVATE);
+        SharedPreferences.Editor editorSecuencias = sharedPreferencesSecuencias.edit();
+        editorSecuencias.clear();
+        editorSecuencias.commit();
     }
 
     //-------------------------------------------------------------------------------------------
